@@ -1,0 +1,7 @@
+package unnamed;
+
+public class Component
+{
+  public boolean attached;
+  public Engine engine;
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface GameObject
+{
+  String MENU_TITLE = "More games";
+  String MENU_ID = "mnu";
+}

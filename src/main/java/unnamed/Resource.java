@@ -1,0 +1,7 @@
+package unnamed;
+
+public abstract class Resource
+{
+  public short width;
+  public short height;
+}
