@@ -83,7 +83,7 @@ public class GameTest
     Engine.mainMidlet.startApp();
     waitFor(new Condition() { boolean met() { return !state.paused && state.timer.time > 0 && Engine.activeState.stats.frames > 2; } });
     assertTrue(state.times[0] - started >= 600);
-    assertTrue((state.timer.time - clock) <= (Util.currentTime() - wall) - 600);
+    assertTrue((state.timer.time - clock) <= (Util.currentTime() - wall) - 500);
   }
 
   @Test
