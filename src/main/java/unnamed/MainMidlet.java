@@ -147,17 +147,16 @@ public class MainMidlet extends MIDlet
           Engine.redrawPending = true;
           Engine.context.current.needsUpdate = true;
           break;
-        // Resume event. It waits until the canvas is shown, adds the paused time to times[0], and
-        // clears the frame stats so the pause is not counted.
+        // Resume event. While the canvas is not shown it is left to the idle loop, which posts it
+        // again; then it adds the paused time to times[0] and clears the frame stats so the pause is
+        // not counted.
         case 6:
           this.lastFrameTime = Util.currentTime();
 
-          while (!((Displayable)Engine.canvas).isShown())
-            try {
-              Thread.sleep(10L);
-            }
-            catch (InterruptedException exception) {
-            }
+          if (!((Displayable)Engine.canvas).isShown()) {
+            this.wasHidden = true;
+            break;
+          }
           if (this.repaintPending) {
             gs = Engine.context.current;
             if (!gs.needsRedraw) {

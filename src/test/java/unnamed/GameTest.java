@@ -3,6 +3,8 @@ package unnamed;
 import static org.junit.Assert.*;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Form;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -84,6 +86,19 @@ public class GameTest
     waitFor(new Condition() { boolean met() { return !state.paused && state.timer.time > 0 && Engine.activeState.stats.frames > 2; } });
     assertTrue(state.times[0] - started >= 600);
     assertTrue((state.timer.time - clock) <= (Util.currentTime() - wall) - 500);
+  }
+
+  @Test
+  public void resumeWhileAnotherScreenIsShownWaitsForTheCanvas() throws Exception
+  {
+    final ActiveState state = Engine.activeState;
+    Display display = Display.getDisplay(Engine.mainMidlet);
+    display.setCurrent(new Form("Call"));
+    waitFor(new Condition() { boolean met() { return state.paused && !Engine.canvas.isShown(); } });
+    Engine.mainMidlet.startApp();
+    waitFor(new Condition() { boolean met() { return Engine.mainMidlet.eventCount == 0; } });
+    display.setCurrent(Engine.canvas);
+    waitFor(new Condition() { boolean met() { return !state.paused && Engine.canvas.isShown(); } });
   }
 
   @Test
