@@ -3,8 +3,7 @@ package unnamed;
 public final class ActiveState extends GameState
 {
   public int stateId;
-  // Set while the timer is paused.
-  public boolean timerRunning;
+  public boolean timerPaused;
   public Timer timer;
   public long totalActive;
   public long startTime;

@@ -55,7 +55,7 @@ public final class Engine
   {
     if (m.pauseStart == -1L)
       m.pauseStart = Util.currentTime();
-    m.exiting = true;
+    m.pausePending = true;
     postEvent((short)5, (short)0, (short)0, m);
   }
 
@@ -79,10 +79,10 @@ public final class Engine
     setKeyState(keyCode, false, activeState);
   }
 
-  /** historyB holds the key codes held down, 0 marking a free slot. */
+  /** heldKeys holds the key codes held down, 0 marking a free slot. */
   public static final void setKeyState(int keyCode, boolean down, GameState state)
   {
-    short[] held = state.historyB;
+    short[] held = state.heldKeys;
     int free = -1;
     for (int i = 0; i < held.length; i++) {
       if (held[i] == (short)keyCode) {

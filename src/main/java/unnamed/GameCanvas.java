@@ -80,12 +80,12 @@ public final class GameCanvas extends Canvas
       Engine.context.current.needsUpdate = false;
     }
     Engine.redrawPending = false;
-    // A key-triggered repaint asks for one more frame, so redrawPending stays set after this
-    // paint.
-    if (Engine.mainMidlet.keyRepaint) {
+    // The first paint after a resume asks for one more frame, so redrawPending stays set after
+    // this paint.
+    if (Engine.mainMidlet.resumeRepaint) {
       Engine.redrawPending = true;
       Engine.context.current.needsUpdate = true;
-      Engine.mainMidlet.keyRepaint = false;
+      Engine.mainMidlet.resumeRepaint = false;
     }
   }
 }

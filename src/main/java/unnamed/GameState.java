@@ -4,7 +4,7 @@ public abstract class GameState
 {
   public int elapsed;
   public short[] historyA;
-  public short[] historyB;
+  public short[] heldKeys;
   public boolean needsRedraw;
   public boolean needsUpdate;
   public int score;
@@ -21,7 +21,7 @@ public abstract class GameState
   {
     this.times = null;
     this.historyA = new short[33];
-    this.historyB = new short[33];
+    this.heldKeys = new short[33];
     this.needsRedraw = true; this.needsUpdate = true; this.score = 0;
     this.active = true;
     Engine.context.current = this;

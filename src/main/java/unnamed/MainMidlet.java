@@ -12,8 +12,8 @@ public class MainMidlet extends MIDlet
   public long pauseStart;
   public long[] eventQueue;
   public int eventCount;
-  public volatile boolean repaintPending, exiting, destroyed;
-  public boolean loaded, keyRepaint, wasHidden;
+  public volatile boolean suspended, pausePending, destroyed;
+  public boolean loaded, resumeRepaint, wasHidden;
   public Thread gameThread;
   public String label;
   private long lastFrameTime;
@@ -54,7 +54,7 @@ public class MainMidlet extends MIDlet
       this.gameThread.start();
     }
     else {
-    	if(exiting || repaintPending) {
+    	if(pausePending || suspended) {
     	Engine.postEvent((short)6, (short)0, (short)0, this);
     	}
     }
@@ -117,18 +117,18 @@ public class MainMidlet extends MIDlet
           if (value != Engine.activeState.stateId)
             Engine.setKeyState(value, false, Engine.activeState);
           break;
-        // Pause event. It re-sends the key-down state of all 33 slots in historyB and records when
+        // Pause event. It re-sends the key-down state of all 33 slots in heldKeys and records when
         // the pause began.
         case 5:
-          this.exiting = false;
-          this.repaintPending = true;
+          this.pausePending = false;
+          this.suspended = true;
 
           GameState gs = Engine.context.current;
           if (gs.needsRedraw) {
             gs.needsRedraw = false;
             gs.needsUpdate = true;
             for (int i = 0; i < 33; i++) {
-              Engine.setKeyState(gs.historyB[i], true, gs);
+              Engine.setKeyState(gs.heldKeys[i], true, gs);
             }
           }
 
@@ -137,9 +137,9 @@ public class MainMidlet extends MIDlet
             gs.paused = true;
             gs.times[1] = Util.currentTime();
             ActiveState state = (ActiveState)gs;
-            if (!state.timerRunning) {
+            if (!state.timerPaused) {
               state.timer.pause();
-              state.timerRunning = true;
+              state.timerPaused = true;
             }
           }
           break;
@@ -157,7 +157,7 @@ public class MainMidlet extends MIDlet
             this.wasHidden = true;
             break;
           }
-          if (this.repaintPending) {
+          if (this.suspended) {
             gs = Engine.context.current;
             if (!gs.needsRedraw) {
               gs.needsRedraw = true;
@@ -169,14 +169,14 @@ public class MainMidlet extends MIDlet
               gs.times[0] += Util.currentTime() - gs.times[1];
               gs.times[1] = 0L;
               ActiveState state = (ActiveState)gs;
-              if (state.timerRunning) {
+              if (state.timerPaused) {
                 state.totalActive += Util.currentTime() - state.startTime;
                 Stats stats = Engine.getRenderer().stats;
                 stats.ticks = 0;
                 stats.frames = 0;
                 stats.inputs = 0;
                 stats.updates = 0;
-                state.timerRunning = false;
+                state.timerPaused = false;
                 state.timer.resume();
               }
             }
@@ -186,8 +186,8 @@ public class MainMidlet extends MIDlet
               Thread.sleep(1L);
             } catch (InterruptedException exception) {
             }
-            this.repaintPending = false;
-            this.keyRepaint = true;
+            this.suspended = false;
+            this.resumeRepaint = true;
           }
 
           break;
@@ -202,7 +202,7 @@ public class MainMidlet extends MIDlet
 
     }
 
-    if (this.repaintPending) { 
+    if (this.suspended) { 
       if ((this.wasHidden) && (((Displayable)Engine.canvas).isShown())) {
         this.wasHidden = false;
         syncTime();

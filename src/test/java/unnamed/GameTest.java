@@ -63,7 +63,7 @@ public class GameTest
     Engine.canvas.keyPressed(down);
     Engine.canvas.keyReleased(down);
     waitFor(new Condition() { boolean met() { return menu.selection == 1 && Engine.mainMidlet.eventCount == 0; } });
-    assertEquals(0, Engine.activeState.historyB[0]);
+    assertEquals(0, Engine.activeState.heldKeys[0]);
     Engine.canvas.keyPressed(Engine.canvas.getKeyCode(Canvas.FIRE));
     waitFor(new Condition() { boolean met() { return Tables.frames != before; } });
     assertSame(menu, menu());

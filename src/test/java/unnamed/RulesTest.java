@@ -45,16 +45,16 @@ public class RulesTest
     Engine.setKeyState(-1, true, state);
     Engine.setKeyState(-1, true, state);
     Engine.setKeyState(53, true, state);
-    assertArrayEquals(new short[] { -1, 53 }, new short[] { state.historyB[0], state.historyB[1] });
-    assertEquals(0, state.historyB[2]);
+    assertArrayEquals(new short[] { -1, 53 }, new short[] { state.heldKeys[0], state.heldKeys[1] });
+    assertEquals(0, state.heldKeys[2]);
     // The pause event re-asserts every slot, free ones included: nothing changes.
     for (int i = 0; i < 33; i++)
-      Engine.setKeyState(state.historyB[i], true, state);
-    assertEquals(53, state.historyB[1]);
-    assertEquals(0, state.historyB[2]);
+      Engine.setKeyState(state.heldKeys[i], true, state);
+    assertEquals(53, state.heldKeys[1]);
+    assertEquals(0, state.heldKeys[2]);
     Engine.setKeyState(-1, false, state);
-    assertEquals(0, state.historyB[0]);
-    assertEquals(53, state.historyB[1]);
+    assertEquals(0, state.heldKeys[0]);
+    assertEquals(53, state.heldKeys[1]);
   }
 
   @Test
