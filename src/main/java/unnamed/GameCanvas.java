@@ -12,7 +12,7 @@ public final class GameCanvas extends Canvas
   public GameCanvas()
   {
     super.setFullScreenMode(true);
-    this.game = ((Engine)Engine.instance);
+    this.game = Engine.instance;
   }
 
   public final void hideNotify() {
@@ -46,9 +46,7 @@ public final class GameCanvas extends Canvas
   public final void paint(Graphics g)
   {
     synchronized (Engine.lock) {
-      if (!this.painted) {
-        this.painted = true;
-      }
+      this.painted = true;
       this.game.graphics = g;
 
       Engine engine = Engine.instance;
@@ -56,13 +54,12 @@ public final class GameCanvas extends Canvas
       // color.
       if (engine.pendingFills > 0) {
         engine.pendingFills -= 1;
-        short[] rgb = new short[3];rgb[0] = 0;rgb[1] = 0; rgb[2] = 0;
         int x = Engine.instance.fillRect[0];
         int y = Engine.instance.fillRect[1];
         int w = Engine.instance.fillRect[2];
         int h = Engine.instance.fillRect[3];
         int color = engine.graphics.getColor();
-        engine.graphics.setColor(rgb[0], rgb[1], rgb[2]);
+        engine.graphics.setColor(0);
         engine.graphics.fillRect(x, y, w, h);
         engine.graphics.setColor(color & 0xFFFFFF);
       }

@@ -19,7 +19,6 @@ public abstract class GameState
    */
   public GameState()
   {
-    this.times = null;
     this.historyA = new short[33];
     this.heldKeys = new short[33];
     this.needsRedraw = true; this.needsUpdate = true; this.score = 0;

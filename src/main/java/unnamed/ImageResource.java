@@ -20,8 +20,7 @@ public final class ImageResource extends Resource
     String path = new String(data);
 
     if (path.charAt(0) != '/') {
-      StringBuffer b = new StringBuffer();
-      path = b.append('/').append(path).toString();
+      path = "/" + path;
     }
 
     try

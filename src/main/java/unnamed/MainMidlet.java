@@ -1,8 +1,6 @@
 package unnamed;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.midlet.MIDlet;
 
 public class MainMidlet extends MIDlet
@@ -66,8 +64,7 @@ public class MainMidlet extends MIDlet
 
   public void destroyApp(boolean unconditional)
   {
-    if (!this.destroyed)
-      this.destroyed = true;
+    this.destroyed = true;
   }
 
   /**
@@ -91,7 +88,7 @@ public class MainMidlet extends MIDlet
         int value;
         synchronized (this.eventQueue) {
           // event word: type in the top 16 bits, value in bits 16-47
-          type = (short)(int)(this.eventQueue[0] >>> 48);
+          type = (short)(this.eventQueue[0] >>> 48);
           // The mask keeps bits 16 to 47, so the value is 32 bits wide.
           value = (int)((this.eventQueue[0] & 0xFFFFFFFF0000L) >>> 16);
           // Removes the head by shifting left. The queue is fixed at 8 entries.
@@ -132,7 +129,6 @@ public class MainMidlet extends MIDlet
             }
           }
 
-          gs = Engine.context.current;
           if (!gs.paused) {
             gs.paused = true;
             gs.times[1] = Util.currentTime();
@@ -153,7 +149,7 @@ public class MainMidlet extends MIDlet
         case 6:
           this.lastFrameTime = Util.currentTime();
 
-          if (!((Displayable)Engine.canvas).isShown()) {
+          if (!Engine.canvas.isShown()) {
             this.wasHidden = true;
             break;
           }
@@ -163,7 +159,6 @@ public class MainMidlet extends MIDlet
               gs.needsRedraw = true;
               gs.needsUpdate = true;
             }
-            gs = Engine.context.current;
             if (gs.paused) {
               gs.paused = false;
               gs.times[0] += Util.currentTime() - gs.times[1];
@@ -192,10 +187,7 @@ public class MainMidlet extends MIDlet
 
           break;
         case 8:
-          gs = Engine.context.current;
-          if (!gs.actionPending) {
-            gs.actionPending = true;
-          }
+          Engine.context.current.actionPending = true;
           Engine.exit(Engine.midlet);
         }
       }
@@ -203,7 +195,7 @@ public class MainMidlet extends MIDlet
     }
 
     if (this.suspended) { 
-      if ((this.wasHidden) && (((Displayable)Engine.canvas).isShown())) {
+      if ((this.wasHidden) && (Engine.canvas.isShown())) {
         this.wasHidden = false;
         syncTime();
       }
@@ -230,17 +222,14 @@ public class MainMidlet extends MIDlet
         gs.elapsed = elapsed;
         ActiveState state = (ActiveState)gs;
         Stats stats = state.stats;
-        long time1 = Util.currentTime();
-        long time2 = time1;
-        state.startTime = time1;
+        state.startTime = Util.currentTime();
         // The timer is given wall time minus the active total accumulated across pauses.
-        state.timer.tick(time2 - state.totalActive);
+        state.timer.tick(state.startTime - state.totalActive);
         state.needsUpdate = true;
-        Stats s = stats;
         if (stats.ticks > 0)
-          s.ticks -= 1;
-        s.inputs = 0;
-        s.updates = 0;
+          stats.ticks -= 1;
+        stats.inputs = 0;
+        stats.updates = 0;
         canvas.lastTick = tick;
         Engine.redrawPending = true;
       }
@@ -255,14 +244,14 @@ public class MainMidlet extends MIDlet
       }
 
       if ((Engine.redrawPending) && (Engine.context.current.needsUpdate)) {
-        ((Canvas)Engine.canvas).repaint();
-        try { ((Canvas)Engine.canvas).serviceRepaints();
+        Engine.canvas.repaint();
+        try { Engine.canvas.serviceRepaints();
         } catch (Exception exception) {
         } }
       long renderTime = Util.currentTime();
       // Sleeps for the rest of the frame budget, but at least 1 ms. For example, a 50 ms frameTime
       // with 12 ms of work sleeps 38 ms.
-      long dt = (int)(renderTime - now);
+      long dt = renderTime - now;
       long sleepMs = Engine.frameTime - dt;
       try {
         sleepMs = sleepMs < 1L ? 1L : sleepMs;

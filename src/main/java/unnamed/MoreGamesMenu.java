@@ -31,10 +31,9 @@ public final class MoreGamesMenu extends Screen
     byte[] data = new byte[1024];
     try
     {
-      Class cls = getClass();
-
-      InputStream in = Util.openResource(cls, "/moregames"); InputStream resStream = in; in.read(data);
-      resStream.close();
+      InputStream in = Util.openResource(getClass(), "/moregames");
+      in.read(data);
+      in.close();
     } catch (IOException ex) {
     }
     // The reader is reset before the new data is handed over.
