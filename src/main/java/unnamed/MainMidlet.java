@@ -214,7 +214,7 @@ public class MainMidlet extends MIDlet
         // elapsed cycles while score is nonzero. It wraps to 0 after 150, and Integer.MAX_VALUE
         // resets it to -350.
         if (score != 0) {
-          if (elapsed == 2147483647)
+          if (elapsed == Integer.MAX_VALUE)
             elapsed = -350;
           else if ((elapsed += diff) > 150)
             elapsed = 0;

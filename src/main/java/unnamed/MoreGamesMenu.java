@@ -42,6 +42,6 @@ public final class MoreGamesMenu extends Screen
 
     // Navigation is skipped when the caller asks to keep the current position.
     if (!preserve)
-      navigate("mnu");
+      navigate(MENU_ID);
   }
 }
